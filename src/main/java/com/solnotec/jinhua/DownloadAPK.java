@@ -69,6 +69,9 @@ public class DownloadAPK {
 	        }
 	    }
 	};
+	public static void setContext(Activity context) {
+		DownloadAPK.context = context;
+	}
 	public static void showDownloadDialog(final int _callbackId,final String _url,final String title) {
 		apkName = "texas_"+Helper.getVersionCode()+".apk";
 		 context.runOnUiThread(new Runnable() {

@@ -434,11 +434,7 @@ public class FbBridge {
                     .build();
             AppInviteDialog appInviteDialog = new AppInviteDialog(context);
 
-            // This CallbackManager is local and never kept, so it will not be handed activity
-            // results through getCallbackManager(). Only the else branch's immediate false is
-            // guaranteed to reach inviteCallbackId.
-            CallbackManager sCallbackManager = CallbackManager.Factory.create();
-            appInviteDialog.registerCallback(sCallbackManager,
+            appInviteDialog.registerCallback(FbBridge.getCallbackManager(),
                     new FacebookCallback<AppInviteDialog.Result>() {
                         @Override
                         public void onSuccess(AppInviteDialog.Result result) {
@@ -455,9 +451,7 @@ public class FbBridge {
                             InivteResultHandler(false);
                         }
                     });
-            // The static show opens a separate dialog; the appInviteDialog instance that holds the
-            // callback is not the one shown.
-            AppInviteDialog.show(FbBridge.context, content);
+            appInviteDialog.show(content);
         } else {
             InivteResultHandler(false);
         }

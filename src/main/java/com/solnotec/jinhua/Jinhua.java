@@ -217,6 +217,7 @@ public class Jinhua extends BaseActivity {
 
       FbBridge.setContext(this);
       AdBridge.setContext(this);
+      DownloadAPK.setContext(this);
       MobClickCppHelper.init(this);
       GoogleWalletBridge.setContext(this, "YOUR_GOOGLE_PLAY_LICENSE_KEY");
       

@@ -45,9 +45,7 @@ public class NotificationService extends Service {
         
         // Schedule the alarm!
         AlarmManager am = (AlarmManager)context.getSystemService(ALARM_SERVICE);
-        // The seconds are multiplied as int, so time must stay below about 2,147,483 seconds to
-        // avoid overflow.
-        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+time*1000, sender);
+        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+time*1000L, sender);
     }
 
     public static void cancelAlarm(int t) {

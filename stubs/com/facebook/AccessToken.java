@@ -1,0 +1,51 @@
+// Stand-in for the Facebook SDK's access token (sign-in service, not had here).
+package com.facebook;
+
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+
+public final class AccessToken {
+    private static AccessToken current = null;
+
+    private final String token;
+    private final String userId;
+    private final Set<String> permissions;
+    private final Date expires;
+
+    public AccessToken(String token, String userId, Collection<String> permissions, Date expires) {
+        this.token = token;
+        this.userId = userId;
+        this.permissions = permissions == null ? null : new HashSet<String>(permissions);
+        this.expires = expires;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        current = accessToken;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public Set<String> getPermissions() {
+        return permissions;
+    }
+
+    public Date getExpires() {
+        return expires;
+    }
+
+    public boolean isExpired() {
+        return !expires.after(new Date());
+    }
+}

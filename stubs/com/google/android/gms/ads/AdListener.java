@@ -1,0 +1,5 @@
+// Stand-in for AdMob's ad listener.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+}
