@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -58,6 +59,13 @@ public abstract class JinhuaTestCase {
 
     protected Jinhua start() {
         return start(launchIntent());
+    }
+
+    /** Answers the activity that the app last started for result, as a device's would. */
+    protected Intent answer(int resultCode, Intent data) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, resultCode, data);
+        return started.intent;
     }
 
     /** Runs the main looper until Lua has been handed count values, and returns them. */
