@@ -71,7 +71,7 @@ public abstract class JinhuaTestCase {
     /** Runs the main looper until Lua has been handed count values, and returns them. */
     protected static List<String> luaCalls(int count) {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).runToEndOfTasks();
             List<String> calls = luaCalls();
             if (calls.size() >= count) {
                 return calls;
