@@ -1,7 +1,7 @@
 package com.solnotec.jinhua;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -47,7 +47,7 @@ public class LaunchTest extends JinhuaTestCase {
                 .putStringArrayListExtra("permissions", new java.util.ArrayList<String>(
                         Arrays.asList("public_profile", "user_friends"))));
         assertEquals(LoginManager.ACTION_LOGIN, login.getAction());
-        assertTrue(!GoogleWalletBridge.iap_is_ok);
+        assertFalse(GoogleWalletBridge.iap_is_ok);
         assertEquals(Arrays.asList("5:{\"uid\":\"u1\",\"access_token\":\"tok1\"}"), luaCalls(1));
     }
 }
