@@ -2,7 +2,6 @@ package com.belrato.paytm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -42,11 +41,9 @@ public class PushMessageTest extends JinhuaTestCase {
     private final NotificationManager notifications =
             (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    private Notification push(Intent intent, int notificationId) throws Exception {
+    private Notification push(Intent intent, int notificationId) {
         Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 250 && shadowOf(notifications).getNotification(notificationId) == null; i++) {
-            Thread.sleep(20);
-        }
+        waitUntil(() -> shadowOf(notifications).getNotification(notificationId) != null);
         return shadowOf(notifications).getNotification(notificationId);
     }
 
@@ -117,10 +114,7 @@ public class PushMessageTest extends JinhuaTestCase {
         start();
         Robolectric.buildService(GCMIntentService.class, new Intent(GCMBaseIntentService.ACTION_REGISTRATION)
                 .putExtra("registration_id", "reg-42")).create().startCommand(0, 1);
-        for (int i = 0; i < 250 && !"reg-42".equals(Helper.gsm_reg_id); i++) {
-            Thread.sleep(20);
-        }
-        assertEquals("reg-42", Helper.gsm_reg_id);
+        waitUntil(() -> "reg-42".equals(Helper.gsm_reg_id));
         assertEquals("reg-42", GCMRegistrar.getRegistrationId(app));
 
         finish();

@@ -18,13 +18,14 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Offerwall, rewarded video and banner through the Tapjoy and AdMob stand-ins. */
 public class AdTest extends JinhuaTestCase {
 
     private static String lastTapjoyLog() {
         shadowOf(Looper.getMainLooper()).idle();
-        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(Tapjoy.TAG);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(Tapjoy.TAG);
         return logs.get(logs.size() - 1).msg;
     }
 
@@ -42,10 +43,7 @@ public class AdTest extends JinhuaTestCase {
 
         FbBridge.luaListenerCallbackId = 2;
         AdBridge.showOfferwall();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 250 && ShadowToast.shownToastCount() == 0; i++) {
-            Thread.sleep(20);
-        }
+        waitUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("No Offerwall content available", ShadowToast.getTextOfLatestToast());
     }
 

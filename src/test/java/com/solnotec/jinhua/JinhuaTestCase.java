@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Starts Jinhua as the launcher does, and reads what Lua was handed from the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,13 +69,12 @@ public abstract class JinhuaTestCase {
         return started.intent;
     }
 
-    /** Runs the main looper until Lua has been handed count values, and returns them. */
-    protected static List<String> luaCalls(int count) {
+    /** Runs the main looper, while other threads work, until condition holds; fails after 5 s. */
+    protected static void waitUntil(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).runToEndOfTasks();
-            List<String> calls = luaCalls();
-            if (calls.size() >= count) {
-                return calls;
+            if (condition.getAsBoolean()) {
+                return;
             }
             try {
                 Thread.sleep(20);
@@ -82,8 +82,13 @@ public abstract class JinhuaTestCase {
                 throw new AssertionError(e);
             }
         }
-        fail("Lua was handed fewer than " + count + " values: " + luaCalls());
-        return null;
+        fail("still waiting after 5 s; Lua was handed " + luaCalls());
+    }
+
+    /** Waits until Lua has been handed count values, and returns them. */
+    protected static List<String> luaCalls(int count) {
+        waitUntil(() -> luaCalls().size() >= count);
+        return luaCalls();
     }
 
     protected static List<String> luaCalls() {

@@ -37,10 +37,7 @@ public class NotificationTest extends JinhuaTestCase {
         assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
         NotificationService service = Robolectric.buildService(NotificationService.class, started)
                 .create().startCommand(0, 1).get();
-        for (int i = 0; i < 250 && !shadowOf(service).isStoppedBySelf(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        waitUntil(() -> shadowOf(service).isStoppedBySelf());
     }
 
     @Test
