@@ -18,6 +18,7 @@ import com.solnotec.jinhua.Helper;
 import com.solnotec.jinhua.Jinhua;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -116,7 +117,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 				
 				try {   	  
 	        	  URL aURL = new URL(pic);
-	        	  Bitmap bm = BitmapFactory.decodeStream(aURL.openStream());
+	        	  InputStream in = aURL.openStream();
+	        	  Bitmap bm = BitmapFactory.decodeStream(in);
+	        	  in.close();
 	        	  view_custom.setImageViewBitmap(R.id.custom_icon, bm);
 	        	} catch (MalformedURLException e) {
 	        	  e.printStackTrace();

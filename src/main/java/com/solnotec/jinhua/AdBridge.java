@@ -1,6 +1,5 @@
 package com.solnotec.jinhua;
 
-import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -35,6 +34,7 @@ public class AdBridge {
 	
 	public static void setContext(Cocos2dxActivity context) {
 		AdBridge.context = context;
+		mAdView = null;
 	}
 	public static void initOfferwall(String uid) {
 	
@@ -76,10 +76,12 @@ public class AdBridge {
 		                         if ( ! placement.isContentAvailable()) {
 		                        	 if(FbBridge.luaListenerCallbackId>0)
 		         		            {
-		                        		 if(Looper.myLooper() == null)
-		                        			    Looper.prepare();
-		                        		 Toast.makeText(context, "No Offerwall content available", Toast.LENGTH_LONG).show();
-		                        		 Looper.loop();
+		                        		 context.runOnUiThread(new Runnable() {
+		                        			 @Override
+		                        			 public void run() {
+		                        				 Toast.makeText(context, "No Offerwall content available", Toast.LENGTH_LONG).show();
+		                        			 }
+		                        		 });
 		         		            }
 		                         	
 		                         }
@@ -150,11 +152,8 @@ public class AdBridge {
                      @Override
                      public void onRequestSuccess(TJPlacement placement) {
                          if ( ! placement.isContentAvailable()) {
-                        	 if(Looper.myLooper() == null)
-                      		    Looper.prepare();
                         	 Log.v("", "No video content available");
                              Helper.executeScriptHandler(videoCallbackId, "1", false);
-                             Looper.loop();
                          }
                          Log.d("showAppAd", "onRequestSuccess");
                      }
@@ -162,10 +161,7 @@ public class AdBridge {
                      @Override
                      public void onRequestFailure(TJPlacement placement, TJError error) {
                          Log.d("showAppAd", "onRequestFailure");
-                         if(Looper.myLooper() == null)
-                		    Looper.prepare();
                		 	Helper.executeScriptHandler(videoCallbackId, "1", false);
-               		 	Looper.loop();
                      }
                      @Override
                      public void onPurchaseRequest(TJPlacement placement,
@@ -174,10 +170,7 @@ public class AdBridge {
                         if (pVideo.isContentReady()){
                             pVideo.showContent();
                         }else{
-                        	if(Looper.myLooper() == null)
-                      		    Looper.prepare();
                         	Helper.executeScriptHandler(videoCallbackId, "1", false);
-                        	Looper.loop();
                         }
                      }
 
@@ -197,20 +190,14 @@ public class AdBridge {
                      @Override
                      public void onContentDismiss(TJPlacement placement) {
                          Log.d("showAppAd", "onContentDismiss");
-                         if(Looper.myLooper() == null)
-                		    Looper.prepare();
                          Helper.executeScriptHandler(videoCallbackId, "0", false);
-                         Looper.loop();
                      }
                  });
                  if (Tapjoy.isConnected()) {
                      pVideo.requestContent();
                  } else {
                      Log.d("teen patti", "Tapjoy SDK must finish connecting before requesting content.");
-                     if(Looper.myLooper() == null)
-              		    Looper.prepare();
              		 Helper.executeScriptHandler(videoCallbackId, "1", false);
-             		 Looper.loop();
                  }
              }
 		 });

@@ -27,7 +27,7 @@ public class DownloadAPK {
 	private static String downloadourl;
     private static String apkName ;
     /* 是否取消更新 */
-    private static boolean interceptFlag = false;
+    private static volatile boolean interceptFlag = false;
     private static AlertDialog downloadDialog;
     private static int callbackId;
 	private static Runnable mdownApkRunnable = new Runnable() {

@@ -43,6 +43,7 @@ import org.json.JSONObject;
 public class FbBridge {
     private static CallbackManager callbackManager;
     private static FacebookCallBack mFacebookCallBack;
+    private static FacebookCallback<LoginResult> loginCallback;
     private static int callbackId;
     private static Cocos2dxActivity context;
     private static int shareCallbackId;
@@ -57,8 +58,7 @@ public class FbBridge {
         FbBridge.context = context;
         FacebookSdk.sdkInitialize(context);
         FbBridge.setCallbackManager(CallbackManager.Factory.create());
-        LoginManager.getInstance().registerCallback(getCallbackManager(),
-                new FacebookCallback<LoginResult>() {
+        loginCallback = new FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         AccessToken tokenData = loginResult.getAccessToken();
@@ -84,23 +84,31 @@ public class FbBridge {
 
                     @Override
                     public void onError(FacebookException exception) {
-                        // Error and cancel report "2" and "3" to callbackId without resetting it,
-                        // and any pending mFacebookCallBack is left set. The next successful login
-                        // will then run that stale callback.
+                        // Error and cancel drop a pending FacebookCallBack and report "2" and "3"
+                        // to a waiting Lua login callback once, as success does.
                         Log.v("", "onError");
-                        Helper.executeScriptHandler(callbackId, "2",
-                                false);
+                        mFacebookCallBack = null;
+                        if (callbackId > 0) {
+                            Helper.executeScriptHandler(callbackId, "2",
+                                    false);
+                            callbackId = 0;
+                        }
                     }
 
                     @Override
                     public void onCancel() {
                         Log.v("", "onCancel");
-                        Helper.executeScriptHandler(callbackId, "3",
-                                false);
+                        mFacebookCallBack = null;
+                        if (callbackId > 0) {
+                            Helper.executeScriptHandler(callbackId, "3",
+                                    false);
+                            callbackId = 0;
+                        }
                     }
 
 
-                });
+                };
+        LoginManager.getInstance().registerCallback(getCallbackManager(), loginCallback);
 
         // One GameRequestDialog is created here and reused by every SendInvite call. Its callback
         // reads sendInvite_callbackId when a result arrives, so only the most recent SendInvite
@@ -278,29 +286,29 @@ public class FbBridge {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // This registers a new login callback on the shared LoginManager, which
-                    // replaces the one installed in setContext. After this, logins started by
-                    // doSdkLogin or newFacebookCallBack go through this share handler instead.
+                    // This login's result goes to the share handler, which then puts the login
+                    // callback from setContext back for later logins.
                     LoginManager.getInstance().registerCallback(FbBridge.getCallbackManager(),
                             new FacebookCallback<LoginResult>() {
                                 @Override
                                 public void onSuccess(LoginResult loginResult) {
+                                    LoginManager.getInstance().registerCallback(FbBridge.getCallbackManager(), loginCallback);
                                     Share(title, content, url, imageUrl);
                                 }
 
                                 @Override
                                 public void onCancel() {
+                                    LoginManager.getInstance().registerCallback(FbBridge.getCallbackManager(), loginCallback);
                                     ShareResultHandler(false);
                                 }
 
                                 @Override
                                 public void onError(FacebookException e) {
+                                    LoginManager.getInstance().registerCallback(FbBridge.getCallbackManager(), loginCallback);
                                     ShareResultHandler(false);
                                 }
                             });
-                    // public_profile is requested through the publish-permission login here, while
-                    // the other paths request it as a read permission.
-                    LoginManager.getInstance().logInWithPublishPermissions(FbBridge.context, Arrays.asList("public_profile"));
+                    LoginManager.getInstance().logInWithReadPermissions(FbBridge.context, Arrays.asList("public_profile"));
                 }
             });
         }
@@ -470,8 +478,8 @@ public class FbBridge {
     }
 
     public static void newFacebookCallBack(FacebookCallBack callBack, String PKey) {
-        // Only "publish_actions" gets a check that the permission is present and the token has not
-        // expired. Every other key accepts any token with non-null permissions, expired or not.
+        // Only "publish_actions" gets a check that the permission is present. Every other key
+        // accepts any unexpired token with non-null permissions.
         if (PKey.equals("publish_actions")) {
             boolean flag = false;
             if (AccessToken.getCurrentAccessToken() != null && AccessToken.getCurrentAccessToken().getPermissions() != null) {
@@ -501,7 +509,8 @@ public class FbBridge {
             LoginManager.getInstance().logInWithPublishPermissions(FbBridge.context, Arrays.asList("publish_actions"));
             FbBridge.mFacebookCallBack = callBack;
         } else {
-            if (AccessToken.getCurrentAccessToken() != null && AccessToken.getCurrentAccessToken().getPermissions() != null) {
+            if (AccessToken.getCurrentAccessToken() != null && AccessToken.getCurrentAccessToken().getPermissions() != null
+                    && !AccessToken.getCurrentAccessToken().isExpired()) {
                 callBack.execute(AccessToken.getCurrentAccessToken());
             } else {
                 FbBridge.mFacebookCallBack = callBack;

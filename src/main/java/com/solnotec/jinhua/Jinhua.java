@@ -29,8 +29,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Main game activity; the first instance created is kept in the static field and sets up the
- * shared bridges and helpers once.
+ * Main game activity; the first instance created is kept in the static field until it is destroyed,
+ * and sets up the shared bridges and helpers.
  */
 public class Jinhua extends BaseActivity {
 
@@ -167,6 +167,10 @@ public class Jinhua extends BaseActivity {
  @Override
  protected void onDestroy(){
   super.onDestroy();
+  // The next activity created sets up the bridges again.
+  if (instance == this) {
+    instance = null;
+  }
  }
 
  @Override
@@ -187,8 +191,8 @@ public class Jinhua extends BaseActivity {
    // is created.
    noNotification(getIntent());
     
-   // One-time setup: only the first instance stores itself, registers for push and initialises the
-   // SDK bridges.
+   // Setup: only an instance created while none is kept stores itself, registers for push and
+   // initialises the SDK bridges.
    if (instance == null) {
       instance = this;
       hostIPAdress = getHostIpAddress();

@@ -29,6 +29,16 @@ public class AdTest extends JinhuaTestCase {
         return logs.get(logs.size() - 1).msg;
     }
 
+    /** The stand-in answers on threads of this name; a callback that never returns keeps one alive. */
+    private static boolean placementThreadsEnded() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("TJPlacement")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Test
     public void offerwallWithoutContentToastsWhenLuaListens() throws Exception {
         start();
@@ -45,6 +55,7 @@ public class AdTest extends JinhuaTestCase {
         AdBridge.showOfferwall();
         waitUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("No Offerwall content available", ShadowToast.getTextOfLatestToast());
+        waitUntil(AdTest::placementThreadsEnded);
     }
 
     @Test
@@ -54,6 +65,7 @@ public class AdTest extends JinhuaTestCase {
         AdBridge.showVideo("", 9);
         assertEquals("requestContent adVideoView", lastTapjoyLog());
         assertEquals(Arrays.asList("9:1"), luaCalls(1));
+        waitUntil(AdTest::placementThreadsEnded);
     }
 
     @Test

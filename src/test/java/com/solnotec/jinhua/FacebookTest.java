@@ -81,6 +81,12 @@ public class FacebookTest extends JinhuaTestCase {
         answer(Activity.RESULT_OK, new Intent().putExtra("error", "denied"));
         assertEquals(Arrays.asList("5:3", "5:2"), luaCalls(2));
         assertNull(AccessToken.getCurrentAccessToken());
+
+        FbBridge.getAppUsers(3);
+        answer(Activity.RESULT_CANCELED, null);
+        FbBridge.doSdkLogin(5);
+        answer(Activity.RESULT_OK, loggedIn());
+        assertEquals(Arrays.asList("5:3", "5:2", "5:{\"uid\":\"u1\",\"access_token\":\"tok1\"}"), luaCalls(3));
     }
 
     @Test
@@ -157,9 +163,14 @@ public class FacebookTest extends JinhuaTestCase {
     public void shareWithoutTokenLogsInFirst() {
         FbBridge.doShare("#jinhua", "Big win", "http://example.org/win", "", 4);
         Intent login = answerOnUi(Activity.RESULT_OK, loggedIn());
-        assertTrue(login.getBooleanExtra("publish", false));
+        assertFalse(login.getBooleanExtra("publish", true));
         answerOnUi(Activity.RESULT_CANCELED, null);
         assertEquals(Arrays.asList("4:{\"success\":false}"), luaCalls(1));
+
+        FbBridge.doSdkLoginOut();
+        FbBridge.doSdkLogin(5);
+        answer(Activity.RESULT_OK, loggedIn());
+        assertEquals("5:{\"uid\":\"u1\",\"access_token\":\"tok1\"}", luaCalls(2).get(1));
     }
 
     @Test

@@ -76,5 +76,10 @@ public class StartUpTest extends JinhuaTestCase {
         PowerManager.WakeLock again = ShadowPowerManager.getLatestWakeLock();
         assertNotSame(first, again);
         assertTrue(again.isHeld());
+
+        controller.stop().destroy();
+        start();
+        assertSame(activity, Jinhua.instance);
+        assertSame(activity, Helper.getContext());
     }
 }
