@@ -139,7 +139,7 @@ public class FbBridge {
 
     }
 
-    public static void onAppRequests(final int retunid) {
+    public static void onAppRequests(final int returnId) {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         GraphRequest graphRequest = new GraphRequest(accessToken,
                 "/me/apprequests", null, HttpMethod.GET,
@@ -154,15 +154,14 @@ public class FbBridge {
                                     // Every failure path, whether a Graph error, a null response
                                     // or bad JSON, replies with the same {"error":0} object.
                                     rJson.put("error", 0);
-                                    Helper.executeScriptHandler(retunid, rJson.toString(), true);
+                                    Helper.executeScriptHandler(returnId, rJson.toString(), true);
                                 } else {
-                                    String response_string = response.getRawResponse();
-                                    JSONObject json = new JSONObject(response_string);
+                                    JSONObject json = new JSONObject(response.getRawResponse());
                                     JSONArray data = new JSONArray(json.getString("data"));
                                     // Only the first entry of "data" is passed on. An empty array
                                     // throws JSONException and falls through to the {"error":0}
                                     // reply in the catch below.
-                                    final JSONObject data123 = data.getJSONObject(0);
+                                    final JSONObject firstRequest = data.getJSONObject(0);
 
                                     // new Handler() binds to the looper of the thread running this
                                     // callback, so the 500 ms delayed reply is posted back to that
@@ -171,17 +170,17 @@ public class FbBridge {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Helper.executeScriptHandler(retunid, data123.toString(), true);
+                                            Helper.executeScriptHandler(returnId, firstRequest.toString(), true);
                                         }
                                     }, 500);
                                 }
                             } else {
                                 rJson.put("error", 0);
-                                Helper.executeScriptHandler(retunid, rJson.toString(), true);
+                                Helper.executeScriptHandler(returnId, rJson.toString(), true);
                             }
 
                         } catch (JSONException e) {
-                            Helper.executeScriptHandler(retunid, "{\"error\":0}", true);
+                            Helper.executeScriptHandler(returnId, "{\"error\":0}", true);
                             e.printStackTrace();
                         }
                     }
@@ -195,7 +194,7 @@ public class FbBridge {
     }
 
     private static int sendInvite_callbackId = 0;
-    public static void SendInvite(final String titel, final String userId, final String friendIDs, final int callbackId) {
+    public static void SendInvite(final String title, final String userId, final String friendIDs, final int callbackId) {
         // This is stored before the UI-thread post so the shared requestDialog callback can find
         // it. A second call made before the first dialog finishes overwrites it.
         sendInvite_callbackId = callbackId;
@@ -203,10 +202,9 @@ public class FbBridge {
             @Override
             public void run() {
                 long date = System.currentTimeMillis();
-                String uid = userId;
                 // The request data is "<userId>_<epoch millis>", for example "123_1700000000000",
                 // which marks each request with its sender and send time.
-                String superData = uid + "_" + date;
+                String superData = userId + "_" + date;
                 List<String> idsArray = new ArrayList<String>();
                 // If friendIDs is not a JSON array, the exception is only printed and the dialog
                 // still opens with the ids parsed so far, which may be none.
@@ -222,7 +220,7 @@ public class FbBridge {
 
                 GameRequestContent.Builder builder = new GameRequestContent.Builder();
                 builder.setRecipients(idsArray);
-                builder.setMessage(titel);
+                builder.setMessage(title);
                 builder.setData(superData);
                 requestDialog.show(builder.build());
             }
@@ -271,11 +269,11 @@ public class FbBridge {
         FbBridge.callbackManager = callbackManager;
     }
 
-    public static boolean isValidToken(String permisson) {
+    public static boolean isValidToken(String permission) {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // This dereferences getPermissions() without a null check, unlike doSdkLogin and
         // newFacebookCallBack.
-        return accessToken != null && accessToken.getPermissions().contains(permisson) && !accessToken.isExpired();
+        return accessToken != null && accessToken.getPermissions().contains(permission) && !accessToken.isExpired();
     }
 
     public static void doShare(final String title, final String content, final String url, final String imageUrl, int callbackId) {
@@ -314,7 +312,7 @@ public class FbBridge {
         }
     }
 
-    public static void getAppUsers(final int retunid) {
+    public static void getAppUsers(final int returnId) {
         FbBridge.newFacebookCallBack(new FacebookCallBack() {
             public void execute(AccessToken token) {
                 // parameters is built but never passed to the GraphRequest below, which is given
@@ -333,19 +331,18 @@ public class FbBridge {
                             if (response != null) {
                                 FacebookRequestError error = response.getError();
                                 if (error != null) {
-                                    Helper.executeScriptHandler(retunid, "{\"error\":0}", false);
+                                    Helper.executeScriptHandler(returnId, "{\"error\":0}", false);
                                 } else {
-                                    String aa = response.getRawResponse();
-                                    JSONObject json = new JSONObject(aa);
+                                    JSONObject json = new JSONObject(response.getRawResponse());
                                     JSONArray appUsers = new JSONArray(json.getString("data"));
-                                    Helper.executeScriptHandler(retunid, appUsers.toString(), false);
+                                    Helper.executeScriptHandler(returnId, appUsers.toString(), false);
 
                                 }
                             } else {
-                                Helper.executeScriptHandler(retunid, "{\"error\":0}", false);
+                                Helper.executeScriptHandler(returnId, "{\"error\":0}", false);
                             }
                         } catch (JSONException e) {
-                            Helper.executeScriptHandler(retunid, "{\"error\":0}", false);
+                            Helper.executeScriptHandler(returnId, "{\"error\":0}", false);
                             e.printStackTrace();
                         }
                     }
@@ -355,19 +352,19 @@ public class FbBridge {
         }, "user_friends");
     }
 
-    public static void getFBFriendList(final int retunid) {
+    public static void getFBFriendList(final int returnId) {
         FbBridge.newFacebookCallBack(new FacebookCallBack() {// 先登录
             public void execute(AccessToken token) {
 
-                getFriendList(retunid);
+                getFriendList(returnId);
             }
         }, "user_friends");
     }
 
-    public static void ShareResultHandler(boolean isSucess) {
+    public static void ShareResultHandler(boolean isSuccess) {
         JSONObject object = new JSONObject();
         try {
-            object.put("success", isSucess);
+            object.put("success", isSuccess);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -465,10 +462,10 @@ public class FbBridge {
         }
     }
 
-    public static void InivteResultHandler(boolean isSucess) {
+    public static void InivteResultHandler(boolean isSuccess) {
         JSONObject object = new JSONObject();
         try {
-            object.put("success", isSucess);
+            object.put("success", isSuccess);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -521,14 +518,14 @@ public class FbBridge {
         }
     }
 
-    private static void getFriendList(final int retunid) {
+    private static void getFriendList(final int returnId) {
         Log.d("cocos2d-x debug info", "iddddd" + invitableFriendsCallbackId);
         // This releases the Lua function held from the previous getFriendList call before
         // replacing it, so only one friend-list handler is kept alive at a time.
         if (invitableFriendsCallbackId > 0) {
             Cocos2dxLuaJavaBridge.releaseLuaFunction(invitableFriendsCallbackId);
         }
-        invitableFriendsCallbackId = retunid;
+        invitableFriendsCallbackId = returnId;
 
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         GraphRequest request = new GraphRequest(accessToken,
@@ -543,12 +540,11 @@ public class FbBridge {
 
                         if (error != null) {
                             // Replies here read invitableFriendsCallbackId when the response
-                            // arrives, not retunid. A newer call made in the meantime therefore
+                            // arrives, not returnId. A newer call made in the meantime therefore
                             // receives this response.
                             Helper.executeScriptHandler(invitableFriendsCallbackId, "{\"error\":0}", false);
                         } else {
-                            String aa = response.getRawResponse();
-                            JSONObject json = new JSONObject(aa);
+                            JSONObject json = new JSONObject(response.getRawResponse());
                             // The parsed list is kept in the static friendJson and then reshaped
                             // by callbackFriendList on the UI thread.
                             FbBridge.friendJson = new JSONArray(json.getString("data"));
@@ -570,18 +566,18 @@ public class FbBridge {
     /**
      * The id parameter is unused, and it is shadowed by the local String id inside the loop.
      */
-    public static void callbackFriendList(int id, final int retunid) {
+    public static void callbackFriendList(int id, final int returnId) {
         FbBridge.context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // A null or empty friend list is reported as {"error":0}, not as an empty array.
                 if (FbBridge.friendJson == null || FbBridge.friendJson.length() < 1) {
-                    Helper.executeScriptHandler(retunid, "{\"error\":0}", true);
+                    Helper.executeScriptHandler(returnId, "{\"error\":0}", true);
                 } else {
                     try {
                         JSONObject data;
-                        String pic, id, unmae;
-                        JSONArray rJSONArray = new JSONArray();
+                        String pic, id, name;
+                        final JSONArray rJSONArray = new JSONArray();
                         JSONObject userData;
                         for (int i = 0; i < FbBridge.friendJson.length(); i++) {
                             data = FbBridge.friendJson.getJSONObject(i);
@@ -589,27 +585,26 @@ public class FbBridge {
                             // missing any of these fails the whole list with {"error":0}.
                             pic = data.getJSONObject("picture").getJSONObject("data").getString("url");
                             id = data.getString("id");
-                            unmae = data.getString("name");
+                            name = data.getString("name");
                             userData = new JSONObject();
                             userData.put("pic", pic);
                             userData.put("id", id);
-                            userData.put("name", unmae);
+                            userData.put("name", name);
                             rJSONArray.put(userData);
                         }
-                        Log.v("retunid", "retunid=" + retunid);
+                        Log.v("retunid", "retunid=" + returnId);
 
-                        final JSONArray t = rJSONArray;
                         // This Handler is created on the UI thread, so the 100 ms delayed reply
                         // also runs there.
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Helper.executeScriptHandler(retunid, t.toString(), true);
+                                Helper.executeScriptHandler(returnId, rJSONArray.toString(), true);
                             }
                         }, 100);
                     } catch (JSONException e) {
-                        Helper.executeScriptHandler(retunid, "{\"error\":0}", true);
+                        Helper.executeScriptHandler(returnId, "{\"error\":0}", true);
                     }
                 }
             }
