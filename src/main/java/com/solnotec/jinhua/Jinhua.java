@@ -36,7 +36,7 @@ public class Jinhua extends BaseActivity {
 
  public static Jinhua instance = null;
 
-  static String hostIPAdress = "0.0.0.0";
+  static String hostIpAddress = "0.0.0.0";
   private String requestId;
 
   private PowerManager.WakeLock wakeLock;
@@ -57,7 +57,7 @@ public class Jinhua extends BaseActivity {
     // An http link carrying both roomid and ttype is taken as a room invite and handled entirely
     // here. Any other link goes to the Facebook bridge.
     if (uri != null) {
-      if (uri.getScheme().toString().equals("http")) {
+      if (uri.getScheme().equals("http")) {
         String roomid = uri.getQueryParameter("roomid");
         String ttype = uri.getQueryParameter("ttype");
 
@@ -89,18 +89,18 @@ public class Jinhua extends BaseActivity {
     String roomid = "";
     String ttype = "";
     String msgType = "0";
-    Boolean isNotifacation = false;
+    Boolean isNotification = false;
 
     if (bundle != null) {
       roomid = bundle.getString("game_roomid");
       ttype = bundle.getString("ttype");
-      isNotifacation = bundle.getBoolean("is_notification");
+      isNotification = bundle.getBoolean("is_notification");
       msgType = bundle.getString("type");
     }
 
     // The type is forwarded only for launches from a notification, which sets is_notification and
     // puts the alarm id as the type.
-    if (isNotifacation) {
+    if (isNotification) {
       Log.d("teen patti", "set msg type:"+msgType);
       Helper.setNotificationType(msgType);
     }
@@ -195,7 +195,7 @@ public class Jinhua extends BaseActivity {
    // initialises the SDK bridges.
    if (instance == null) {
       instance = this;
-      hostIPAdress = getHostIpAddress();
+      hostIpAddress = getHostIpAddress();
 
       Helper.setContext(this);
 
@@ -286,7 +286,7 @@ public class Jinhua extends BaseActivity {
  }
 
  public static String getLocalIpAddress() {
-    return hostIPAdress;
+    return hostIpAddress;
  }
  private static native boolean nativeIsLandScape();
  private static native boolean nativeIsDebug();
