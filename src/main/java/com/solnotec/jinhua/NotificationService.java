@@ -22,16 +22,16 @@ public class NotificationService extends Service {
     private boolean isRunning;
     private static String TAG = "teen patti";
     /**
-     * Schedules a one-shot wakeup broadcast after the given number of seconds. The id t is also
+     * Schedules a one-shot wakeup broadcast after the given number of seconds. The id is also
      * the PendingIntent request code, so rescheduling the same id replaces the earlier alarm.
      */
-    public static void startAlarm(int t, int time, 
+    public static void startAlarm(int id, int time, 
                                   String title, String msg) {
-        Log.d(TAG, "startAlarm:("+t+" )" + msg + " time:"+time);
+        Log.d(TAG, "startAlarm:("+id+" )" + msg + " time:"+time);
         Context context = Helper.getContext().getApplicationContext();
 
         Intent alarmIntent = new Intent(context, NotificationReceiver.class);
-        alarmIntent.putExtra("alarm_id", t);
+        alarmIntent.putExtra("alarm_id", id);
         alarmIntent.putExtra("alarm_msg", msg);
         if (title != null && title.length() > 0) {
             alarmIntent.putExtra("alarm_title", title);
@@ -40,7 +40,7 @@ public class NotificationService extends Service {
             alarmIntent.putExtra("alarm_title", context.getString(R.string.app_name));
         }
 
-        PendingIntent sender = PendingIntent.getBroadcast(context, t, 
+        PendingIntent sender = PendingIntent.getBroadcast(context, id, 
                                                 alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         
         // Schedule the alarm!
@@ -48,8 +48,8 @@ public class NotificationService extends Service {
         am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+time*1000L, sender);
     }
 
-    public static void cancelAlarm(int t) {
-        Log.d(TAG, "cancelAlarm:"+t);
+    public static void cancelAlarm(int id) {
+        Log.d(TAG, "cancelAlarm:"+id);
 
         Context context = Helper.getContext();
 
@@ -57,7 +57,7 @@ public class NotificationService extends Service {
         // to find the PendingIntent; extras are ignored in that match.
         Intent alarmIntent = new Intent(context, NotificationReceiver.class);
 
-        PendingIntent sender = PendingIntent.getBroadcast(context, t, 
+        PendingIntent sender = PendingIntent.getBroadcast(context, id, 
                                                 alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager am = (AlarmManager)context.getSystemService(ALARM_SERVICE);
@@ -67,7 +67,7 @@ public class NotificationService extends Service {
             NotificationManager nm = 
                 (NotificationManager)context.getSystemService(NOTIFICATION_SERVICE);
             // Also removes a notification already shown under this id.
-            nm.cancel(t);
+            nm.cancel(id);
         }
     }
 
@@ -80,7 +80,7 @@ public class NotificationService extends Service {
         isRunning = false;
         // The thread is created once per service instance and can only be started once; isRunning
         // guards against a second start.
-        backgroundThread = new Thread(myTask);
+        backgroundThread = new Thread(showNotificationTask);
     }
     @Override
     public void onDestroy() {
@@ -101,7 +101,7 @@ public class NotificationService extends Service {
         // Sticky restart may redeliver a null intent. The task then shows nothing and stops.
         return START_STICKY;
     }
-    private Runnable myTask = new Runnable() {
+    private Runnable showNotificationTask = new Runnable() {
         public void run() {
             Context context = getApplicationContext();
             int notifyID = 0;
@@ -139,9 +139,9 @@ public class NotificationService extends Service {
                   .setContentText(contentText)
                   .setContentIntent(pendingIntent);
 
-                    NotificationManager notifacationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                    NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                   Notification notification = builder.build();
-                  notifacationManager.notify(notifyID, notification);
+                  notificationManager.notify(notifyID, notification);
                   Log.d(TAG, "msg:"+contentText);
                 }
             }
