@@ -33,7 +33,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 	 
 	@Override
-	protected String[] getSenderIds(Context arg0) 
+	protected String[] getSenderIds(Context context) 
 	{
 		String[] ids = {"YOUR_GCM_SENDER_ID"};
 		return ids;
@@ -129,7 +129,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 						context);
 				Notification notify = mBuilder.setContent(view_custom)
-						.setContentIntent(getDefalutIntent(context,roomid,ttype))
+						.setContentIntent(getDefaultIntent(context,roomid,ttype))
 						.setWhen(System.currentTimeMillis()).setTicker("new msg")
 						.setPriority(Notification.PRIORITY_DEFAULT)
 						.setOngoing(false).setSmallIcon(R.drawable.icon).build();
@@ -141,7 +141,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		}).start();
 
 	}
-	protected static PendingIntent getDefalutIntent(Context context,String roomid,String ttype) {
+	protected static PendingIntent getDefaultIntent(Context context,String roomid,String ttype) {
 		Intent mIntent = new Intent(context,Jinhua.class);
 	     Bundle b = new Bundle();
 	     b.putBoolean("is_notification", true);
