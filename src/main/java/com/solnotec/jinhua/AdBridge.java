@@ -28,8 +28,8 @@ public class AdBridge {
     private static int videoCallbackId = 0;
     private static boolean isVideoEnabled = true;
 	
-	static TJPlacement p = null;
-	static TJPlacement pVideo = null;
+	static TJPlacement offerwallPlacement = null;
+	static TJPlacement videoPlacement = null;
 	private static AdView mAdView = null;
 	
 	public static void setContext(Cocos2dxActivity context) {
@@ -61,7 +61,7 @@ public class AdBridge {
 		 context.runOnUiThread(new Runnable() {
 		             @Override
 		             public void run() {
-		            	 p = new TJPlacement(context, "adwallview", new TJPlacementListener() {
+		            	 offerwallPlacement = new TJPlacement(context, "adwallview", new TJPlacementListener() {
 
 		                     @Override
 		                     public void onRewardRequest(TJPlacement placement,
@@ -99,8 +99,8 @@ public class AdBridge {
 		                     public void onPurchaseRequest(TJPlacement placement,
 		                                                   TJActionRequest request, String productId) {
 		                         Log.d("showAppAd", "onPurchaseRequest");
-		                         if (p.isContentReady())
-		                             p.showContent();
+		                         if (offerwallPlacement.isContentReady())
+		                             offerwallPlacement.showContent();
 	                             
 		                     }
 
@@ -124,7 +124,7 @@ public class AdBridge {
 		                 });
 
 		                 if (Tapjoy.isConnected()) {
-		                     p.requestContent();
+		                     offerwallPlacement.requestContent();
 		                 } else {
 		                     Log.d("teen patti", "Tapjoy SDK must finish connecting before requesting content.");
 
@@ -143,7 +143,7 @@ public class AdBridge {
 		 context.runOnUiThread(new Runnable() {
              @Override
              public void run() {
-            	 pVideo = new TJPlacement(context, name, new TJPlacementListener() {
+            	 videoPlacement = new TJPlacement(context, name, new TJPlacementListener() {
                      @Override
                      public void onRewardRequest(TJPlacement placement,
                                                  TJActionRequest request, String itemId, int quantity) {
@@ -167,8 +167,8 @@ public class AdBridge {
                      public void onPurchaseRequest(TJPlacement placement,
                                                    TJActionRequest request, String productId) {
                         Log.d("showAppAd", "onPurchaseRequest");
-                        if (pVideo.isContentReady()){
-                            pVideo.showContent();
+                        if (videoPlacement.isContentReady()){
+                            videoPlacement.showContent();
                         }else{
                         	Helper.executeScriptHandler(videoCallbackId, "1", false);
                         }
@@ -194,7 +194,7 @@ public class AdBridge {
                      }
                  });
                  if (Tapjoy.isConnected()) {
-                     pVideo.requestContent();
+                     videoPlacement.requestContent();
                  } else {
                      Log.d("teen patti", "Tapjoy SDK must finish connecting before requesting content.");
              		 Helper.executeScriptHandler(videoCallbackId, "1", false);
@@ -237,7 +237,7 @@ public class AdBridge {
 		    					FrameLayout.LayoutParams.MATCH_PARENT,
 		    					FrameLayout.LayoutParams.WRAP_CONTENT);
 		    		 fp.gravity = Gravity.BOTTOM;
-		    		ViewGroup layout   = (ViewGroup)context.findViewById(android.R.id.content);
+		    		ViewGroup layout   = context.findViewById(android.R.id.content);
 		    		layout.addView(mAdView, fp);
 		    		mAdView.setVisibility(View.GONE);
 		        }catch(Exception e){

@@ -24,7 +24,7 @@ public class DownloadAPK {
 	
 	private static Activity context = null;
 	
-	private static String downloadourl;
+	private static String downloadUrl;
     private static String apkName ;
     /* 是否取消更新 */
     private static volatile boolean interceptFlag = false;
@@ -34,7 +34,7 @@ public class DownloadAPK {
 	    @Override
 		public void run() {
 	        try {
-	            URL url = new URL(downloadourl);
+	            URL url = new URL(downloadUrl);
 	            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 	            conn.connect();
 	            int length = conn.getContentLength();
@@ -78,7 +78,7 @@ public class DownloadAPK {
 			 @Override
 			 public void run() {
 				 callbackId = _callbackId;
-				 downloadourl = _url;
+				 downloadUrl = _url;
 				 // a previous cancel must not stop this download
 				 interceptFlag = false;
 				 AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -86,7 +86,7 @@ public class DownloadAPK {
 	 	        // 给下载对话框增加进度条
 	 	        final LayoutInflater inflater = LayoutInflater.from(context);
 	 	        View v = inflater.inflate(R.layout.progress, null);
-	 	        mProgress = (ProgressBar) v.findViewById(R.id.progress);
+	 	        mProgress = v.findViewById(R.id.progress);
 
 	 	        builder.setView(v);
 	 	        // 取消更新
